@@ -1,0 +1,46 @@
+package com.evlalor.forwatsapp.receiver;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evlalor.forwatsapp.EmoHead;
+import com.evlalor.forwatsapp.Preferences;
+
+import java.util.List;
+
+public class BlockReceiver extends BroadcastReceiver {
+
+    // 当前是否显示
+    private static boolean mShowingHead = false;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
+        if (tasks == null || tasks.size() <= 0) {
+            return;
+        }
+
+        // The first entry is taken as the foreground process.
+        ActivityManager.RunningAppProcessInfo topInfo = tasks.get(0);
+        String topProcess = topInfo.processName;
+        boolean showHead = false;
+        if ("com.whatsapp".equals(topProcess) && Preferences.getInstance().isShowShortcut()) {
+            showHead = true;
+        }
+        // The service is started only when the wanted state changes, so repeated broadcasts with
+        // no change send nothing.
+        if (mShowingHead == showHead) {
+            return;
+        }
+
+        Intent serviceIntent = new Intent(context, EmoHead.class);
+        // Since the early return guarantees the flag differs from showHead, flipping it makes it
+        // equal showHead, so the service is told the new state.
+        mShowingHead = !mShowingHead || false;
+        serviceIntent.putExtra("show_head", mShowingHead);
+        context.startService(serviceIntent);
+    }
+}

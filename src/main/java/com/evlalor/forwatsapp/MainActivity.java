@@ -239,8 +239,10 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     }
 
     public void updateFavorites() {
-        // Needs getItem(0) to have run first; until then mFavoriteFragment is null.
-        this.mFavoriteFragment.update();
+        // mFavoriteFragment is null until getItem(0) runs; page 0 shows the shared list once built.
+        if (this.mFavoriteFragment != null) {
+            this.mFavoriteFragment.update();
+        }
     }
 
     @Override

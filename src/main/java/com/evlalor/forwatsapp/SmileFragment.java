@@ -59,9 +59,8 @@ public class SmileFragment extends Fragment {
         this.mGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Passes the grid position, whereas the button listener below passes the smile id.
-                // showContextMenu treats its argument as a smile id.
-                SmileFragment.this.showContextMenu(position);
+                // showContextMenu takes a smile id, so the position is mapped to its smile.
+                SmileFragment.this.showContextMenu(SmileFragment.this.mSmilePage.getSmiles().get(position));
                 return true;
             }
         });

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.mopub.mobileads.MoPubView;
 import com.parse.Parse;
@@ -136,9 +137,12 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
             file = new File(dataDir, imgName);
             if (!file.exists()) {
                 FileOutputStream fOut = new FileOutputStream(file);
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,12 +222,22 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         public Fragment getItem(int position) {
             // Page 0 holds the favorites, the smile pages follow shifted by one
             if (position == 0) {
-                // Keeps a reference to the favorites page so updateFavorites can refresh it. It is
-                // set only once the pager builds page 0.
+                // Keeps a reference to the favorites page so updateFavorites can refresh it.
                 MainActivity.this.mFavoriteFragment = SmileFragment.newInstance(position - 1);
                 return MainActivity.this.mFavoriteFragment;
             }
             return SmileFragment.newInstance(position - 1);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored after the activity is re-created skips getItem, so the reference to
+            // the favorites page is taken here too.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                MainActivity.this.mFavoriteFragment = (SmileFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -239,7 +253,8 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     }
 
     public void updateFavorites() {
-        // mFavoriteFragment is null until getItem(0) runs; page 0 shows the shared list once built.
+        // mFavoriteFragment is null until the pager builds or restores page 0; page 0 shows the
+        // shared list once built.
         if (this.mFavoriteFragment != null) {
             this.mFavoriteFragment.update();
         }

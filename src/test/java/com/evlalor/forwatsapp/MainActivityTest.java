@@ -156,6 +156,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void favoritesPageFollowsChangesAfterTheActivityIsRecreated() {
+        Preferences.getInstance().setLastPage(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        grid(activity, 1).getChildAt(0).performLongClick();
+        shadowOf(latestDialog()).clickOnItem(1);
+        assertEquals(SmileManager.getInstance().getPage(-1).getSmiles().size(), grid(activity, 0).getCount());
+    }
+
+    @Test
     public void readFavoritesKeepsTheWholeIntsOfACutFile() throws Exception {
         FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("favorites", 0);
         out.write(new byte[]{0, 0, 0, 7, 0, 0});

@@ -99,11 +99,14 @@ public class Util {
 			FileOutputStream fos = mContext.openFileOutput(FAVORITE_FILE_NAME,
 					Context.MODE_PRIVATE);
 			DataOutputStream dos = new DataOutputStream(fos);
-			for (Integer imageId : favorites) {
-				dos.writeInt(imageId);
+			try {
+				for (Integer imageId : favorites) {
+					dos.writeInt(imageId);
+				}
+			} finally {
+				dos.close();
+				fos.close();
 			}
-			dos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +42,14 @@ public class FloatingIconTest {
         return PendingIntent.getBroadcast(app, 0, new Intent(app, BlockReceiver.class), PendingIntent.FLAG_NO_CREATE);
     }
 
-    private void foreground(String processName) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = processName;
+    // The list puts a background process first, as the system's list may.
+    private void foreground(String processName, String backgroundName) {
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(backgroundName, 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(processName, 2, null);
+        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(info));
+                .setProcesses(Arrays.asList(background, info));
     }
 
     private Intent fireAlarm() {
@@ -95,10 +98,10 @@ public class FloatingIconTest {
         Preferences.getInstance().setShowShortcut(true);
         HeadUtil.getInstance().start(app, Constant.ALARM_INTERVAL_SHORT);
         // Brings the receiver's remembered state to hidden, whatever an earlier test left.
-        foreground("com.android.launcher");
+        foreground("com.android.launcher", "com.whatsapp");
         fireAlarm();
 
-        foreground("com.whatsapp");
+        foreground("com.whatsapp", "com.android.launcher");
         Intent show = fireAlarm();
         assertEquals(EmoHead.class.getName(), show.getComponent().getClassName());
         assertTrue(show.getBooleanExtra("show_head", false));

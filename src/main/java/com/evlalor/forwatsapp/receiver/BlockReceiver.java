@@ -23,9 +23,14 @@ public class BlockReceiver extends BroadcastReceiver {
             return;
         }
 
-        // The first entry is taken as the foreground process.
-        ActivityManager.RunningAppProcessInfo topInfo = tasks.get(0);
-        String topProcess = topInfo.processName;
+        // The list is in no set order, so the foreground process is found by its importance.
+        String topProcess = null;
+        for (ActivityManager.RunningAppProcessInfo topInfo : tasks) {
+            if (topInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                topProcess = topInfo.processName;
+                break;
+            }
+        }
         boolean showHead = false;
         if ("com.whatsapp".equals(topProcess) && Preferences.getInstance().isShowShortcut()) {
             showHead = true;

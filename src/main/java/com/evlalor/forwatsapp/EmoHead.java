@@ -1,10 +1,13 @@
 package com.evlalor.forwatsapp;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.IBinder;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,23 +30,25 @@ public class EmoHead extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.mWindowManager = (WindowManager) getSystemService("window");
+        this.mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         this.mEmoHead = new ImageView(this);
         this.mEmoHead.setImageResource(R.drawable.ic_overlay);
         // The icon is wrapped to its content size, and its x and y are measured from the top left
         // of the screen.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, 2002, 8, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         Display display = this.mWindowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         // Places the icon two thirds across the screen. For a width of 1080 this gives x = 720.
         params.x = (size.x / 3) * 2;
         params.y = 50;
         this.mWindowManager.addView(this.mEmoHead, params);
         processHeadTouchEvent();
         // Added to the window but kept hidden until a start command asks for it.
-        this.mEmoHead.setVisibility(8);
+        this.mEmoHead.setVisibility(View.GONE);
     }
 
     private void processHeadTouchEvent() {
@@ -58,41 +63,41 @@ public class EmoHead extends Service {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean z = true;
+                boolean consumed = true;
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) EmoHead.this.mEmoHead.getLayoutParams();
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 switch (event.getAction()) {
                     // On press, records the icon position and the finger position so that moves
                     // are applied as offsets from the press.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.initialX = params.x;
                         this.initialY = params.y;
                         this.initialTouchX = x;
                         this.initialTouchY = y;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // A release close to the press point counts as a tap and opens the app
-                        if (Math.abs(x - this.initialTouchX) < 20.0f && Math.abs(y - this.initialTouchY) < 20.0f) {
+                        if (Math.abs(x - this.initialTouchX) < MAX_D_CLICK && Math.abs(y - this.initialTouchY) < MAX_D_CLICK) {
                             Intent intent = new Intent(EmoHead.this, MainActivity.class);
-                            intent.addFlags(272629760);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                             EmoHead.this.startActivity(intent);
                             break;
                         }
                         break;
                     // The icon follows the finger by the distance moved since the press. Starting
                     // at 100 and moving 30 gives 130.
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         params.x = this.initialX + ((int) (x - this.initialTouchX));
                         params.y = this.initialY + ((int) (y - this.initialTouchY));
                         EmoHead.this.mWindowManager.updateViewLayout(EmoHead.this.mEmoHead, params);
                         break;
                     // Returning false for other actions leaves them unconsumed.
                     default:
-                        z = false;
+                        consumed = false;
                         break;
                 }
-                return z;
+                return consumed;
             }
         });
     }
@@ -114,14 +119,14 @@ public class EmoHead extends Service {
         // A missing intent or missing extras ends up in the catch, so showHead stays false and the
         // icon is hidden.
         try {
-            showHead = intent.getExtras().getBoolean("show_head", false);
+            showHead = intent.getExtras().getBoolean(PARAM_SHOW_HEAD, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (showHead) {
-            this.mEmoHead.setVisibility(0);
+            this.mEmoHead.setVisibility(View.VISIBLE);
         } else {
-            this.mEmoHead.setVisibility(8);
+            this.mEmoHead.setVisibility(View.GONE);
         }
         return returnValue;
     }

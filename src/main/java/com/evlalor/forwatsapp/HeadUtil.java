@@ -22,22 +22,22 @@ public class HeadUtil {
     }
 
     public void start(Context context, long millis) {
-        Intent mainAct = new Intent(context, BlockReceiver.class);
+        Intent intent = new Intent(context, BlockReceiver.class);
         // Uses request code 0 and the same intent in both start and stop, so stop finds the
         // PendingIntent that start created.
-        PendingIntent startIntent = PendingIntent.getBroadcast(context, 0, mainAct, 268435456);
-        AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The first broadcast fires right away and then repeats every millis milliseconds.
-        alarm.setRepeating(0, System.currentTimeMillis(), millis, startIntent);
+        alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), millis, pendingIntent);
     }
 
     public void stop(Context context) {
-        Intent mainAct = new Intent(context, BlockReceiver.class);
+        Intent intent = new Intent(context, BlockReceiver.class);
         // With the no-create flag this returns null when start was never called, so stop then does
         // nothing.
-        PendingIntent testService = PendingIntent.getBroadcast(context, 0, mainAct, 536870912);
-        if (testService != null) {
-            testService.cancel();
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_NO_CREATE);
+        if (pendingIntent != null) {
+            pendingIntent.cancel();
         }
     }
 
@@ -47,7 +47,7 @@ public class HeadUtil {
      */
     public void hideIcon(Context context) {
         Intent headIntent = new Intent(context, EmoHead.class);
-        headIntent.putExtra("show_head", false);
+        headIntent.putExtra(EmoHead.PARAM_SHOW_HEAD, false);
         context.startService(headIntent);
     }
 }

@@ -3,7 +3,6 @@ package com.evlalor.forwatsapp;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -33,7 +32,7 @@ import java.io.IOException;
  * are kept in step.
  */
 public class MainActivity extends ActionBarActivity implements ActionBar.TabListener {
-    public static final int REQUET_CODE_PICK_CONTACT = 0;
+    public static final int REQUEST_CODE_PICK_CONTACT = 0;
     private SmileFragment mFavoriteFragment;
     SectionsPagerAdapter mSectionsPagerAdapter;
     ViewPager mViewPager;
@@ -51,7 +50,7 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         this.moPubView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");
         this.moPubView.loadAd();
         final ActionBar actionBar = getActionBar();
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         this.mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         this.mViewPager = (ViewPager) findViewById(R.id.pager);
         this.mViewPager.setAdapter(this.mSectionsPagerAdapter);
@@ -109,8 +108,8 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         File imagePath = save(smileId);
         if (imagePath != null) {
             Intent share = new Intent();
-            share.setAction("android.intent.action.SEND");
-            share.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + imagePath.getAbsolutePath()));
+            share.setAction(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath.getAbsolutePath()));
             share.setType("image/*");
             if (!TextUtils.isEmpty(packageName)) {
                 share.setPackage(packageName);
@@ -130,15 +129,14 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     private File save(int resId) {
         File file;
         try {
-            Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), resId);
-            Resources mResources = getResources();
-            String imgName = String.valueOf(mResources.getResourceEntryName(resId)) + ".png";
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            String imgName = getResources().getResourceEntryName(resId) + ".png";
             File dataDir = createDataFolder();
             file = new File(dataDir, imgName);
             if (!file.exists()) {
                 FileOutputStream fOut = new FileOutputStream(file);
                 try {
-                    mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                     fOut.flush();
                 } finally {
                     fOut.close();
@@ -179,11 +177,11 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
         } else if (id == R.id.menu_show_icon) {
             // Toggles the saved shortcut flag, updates the check mark and starts or stops the
             // repeating alarm to match.
-            boolean z = !Preferences.getInstance().isShowShortcut();
-            item.setChecked(z);
-            Preferences.getInstance().setShowShortcut(z);
-            if (z) {
-                HeadUtil.getInstance().start(this, 600L);
+            boolean showShortcut = !Preferences.getInstance().isShowShortcut();
+            item.setChecked(showShortcut);
+            Preferences.getInstance().setShowShortcut(showShortcut);
+            if (showShortcut) {
+                HeadUtil.getInstance().start(this, Constant.ALARM_INTERVAL_SHORT);
             } else {
                 HeadUtil.getInstance().stop(this);
                 // Stopping the alarm alone would leave the icon visible, so it is also hidden
@@ -200,9 +198,9 @@ public class MainActivity extends ActionBarActivity implements ActionBar.TabList
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
-            case 0:
-                // Only a successful result (-1) carrying a "contact" extra is read.
-                if (resultCode == -1 && intent.hasExtra("contact")) {
+            case REQUEST_CODE_PICK_CONTACT:
+                // Only a successful result carrying a "contact" extra is read.
+                if (resultCode == RESULT_OK && intent.hasExtra("contact")) {
                     String watsappAddress = intent.getStringExtra("contact");
                     Log.d("", "The selected Whatsapp address is: " + watsappAddress);
                     return;

@@ -1,6 +1,7 @@
 package com.evlalor.forwatsapp;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.flurry.android.FlurryAgent;
@@ -16,8 +17,8 @@ public class SmileApplication extends Application {
         super.onCreate();
         // maxMemory is in bytes, so the cache gets an eighth of the heap. A 64 MB heap gives an 8
         // MB cache.
-        int memClass = (int) Runtime.getRuntime().maxMemory();
-        int cacheSize = memClass / 8;
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int cacheSize = maxMemory / 8;
         // Caches only one size of each image in memory, with five loader threads.
         ImageLoaderConfiguration.Builder conf = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(5).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(cacheSize));
         ImageLoader.getInstance().init(conf.build());
@@ -28,11 +29,11 @@ public class SmileApplication extends Application {
         if (p.isShowShortcut()) {
             // Restarts the repeating alarm on each launch if the user left the shortcut on, using
             // the same 600 ms interval as the menu toggle.
-            HeadUtil.getInstance().start(this, 600L);
+            HeadUtil.getInstance().start(this, Constant.ALARM_INTERVAL_SHORT);
         }
         registerScreenReceiver();
         ParseCrashReporting.enable(this);
-        FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.init(this, Constant.FLURRY_KEY);
     }
 
     /**
@@ -41,8 +42,8 @@ public class SmileApplication extends Application {
      */
     private void registerScreenReceiver() {
         ScreenReceiver receiver = new ScreenReceiver();
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-        filter.addAction("android.intent.action.SCREEN_OFF");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver, filter);
     }
 }

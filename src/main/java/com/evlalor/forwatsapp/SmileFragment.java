@@ -20,7 +20,7 @@ import android.widget.ImageView;
  */
 public class SmileFragment extends Fragment {
     private static final String ARG_POSITION = "position";
-    private SmileApdater mAdapter;
+    private SmileAdapter mAdapter;
     private Context mContext;
     private GridView mGridView;
     private ViewGroup mRootView;
@@ -43,7 +43,7 @@ public class SmileFragment extends Fragment {
         int pos = getArguments().getInt(ARG_POSITION);
         // Index 0 and above selects a smile page. The favorites page is created with -1.
         this.mSmilePage = SmileManager.getInstance().getPage(pos);
-        this.mAdapter = new SmileApdater(getActivity());
+        this.mAdapter = new SmileAdapter(getActivity());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SmileFragment extends Fragment {
      * Shows the page's smile resource ids. getItem and getItemId carry no data, and clicks are
      * handled on each button instead.
      */
-    private class SmileApdater extends BaseAdapter {
+    private class SmileAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
 
         @Override
@@ -105,8 +105,8 @@ public class SmileFragment extends Fragment {
             return 0;
         }
 
-        public SmileApdater(Context context) {
-            this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        public SmileAdapter(Context context) {
+            this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -123,7 +123,7 @@ public class SmileFragment extends Fragment {
             }
             ImageView btn = (ImageView) view.findViewById(R.id.smile_button);
             // Each list entry is a drawable resource id, used both for display and for sending.
-            final int smileId = (Integer) SmileFragment.this.mSmilePage.getSmiles().get(position);
+            final int smileId = SmileFragment.this.mSmilePage.getSmiles().get(position);
             btn.setImageResource(smileId);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,15 +174,15 @@ public class SmileFragment extends Fragment {
         final int count = Constant.SHARE_APPS.size();
         // One entry per share app plus a trailing "Others". With 3 apps the array length is 4, and
         // "Others" is at index 3.
-        String[] item = new String[count + 1];
+        String[] items = new String[count + 1];
         for (int i = 0; i < count; i++) {
-            item[i] = Constant.SHARE_APPS.get(i).appName;
+            items[i] = Constant.SHARE_APPS.get(i).appName;
         }
         // Last entry lets the system chooser pick any app
-        item[count] = "Others";
-        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getActivity());
-        myAlertDialog.setTitle(R.string.app_name);
-        myAlertDialog.setItems(item, new DialogInterface.OnClickListener() {
+        items[count] = "Others";
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.app_name);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Indexes below count map to SHARE_APPS in the same order. Any other index sends
@@ -194,7 +194,7 @@ public class SmileFragment extends Fragment {
                 }
             }
         });
-        AlertDialog alert = myAlertDialog.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 }
